@@ -1,8 +1,10 @@
 package com.norrelor.drawingboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,23 +29,23 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		Activity start = Robolectric.setupActivity(Start.class);
-		save(start, "target/start.png");
-		System.out.println("opened " + start.getClass().getName());
+		Context context = RuntimeEnvironment.getApplication();
+		Activity start = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), "target/start.png");
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		Intent next = shadowOf(start).getNextStartedActivity();
-		Activity board = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		save(board, "target/board.png");
-		System.out.println("opened " + board.getClass().getName());
+		open(shadowOf(start).getNextStartedActivity(), "target/board.png");
 	}
 
-	private static void save(Activity activity, String file) throws Exception {
+	private static Activity open(Intent intent, String png) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		System.out.println("opened " + type.getName());
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("saved " + file);
+		System.out.println("saved " + png);
+		return activity;
 	}
 }
