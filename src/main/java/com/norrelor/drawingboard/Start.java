@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.norrelor.drawingboard.hleper.Music;
 
 public class Start extends Activity{
+	private Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -19,7 +20,8 @@ public class Start extends Activity{
 		ImageView iv=(ImageView)findViewById(R.id.text);
 		Animation animation=AnimationUtils.loadAnimation(this, R.anim.tween_ani);
 		iv.startAnimation(animation);
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
     		public void run() {
     			Intent it=new Intent(Start.this,MainActivity.class);
 				startActivity(it);
@@ -29,6 +31,7 @@ public class Start extends Activity{
 	}
 	@Override
 	protected void onDestroy() {		
+		handler.removeCallbacksAndMessages(null);
 		Music.stop(this);
 		super.onDestroy();
 	}

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,16 @@ public class StartTest {
 
 		controller.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tune[0]).getState());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNoBoard() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ActivityController<Start> controller = Robolectric.buildActivity(Start.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
