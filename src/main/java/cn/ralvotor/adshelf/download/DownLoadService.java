@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,12 +35,13 @@ public class DownLoadService extends Service {
 	private String apkFileName;
 	private NotificationManager notificationManager;
 	private String downloadUrl;
-	private Map notifications = new HashMap();
+	private Map notifications = Collections.synchronizedMap(new HashMap());
 	Context context = this;
 	private String currentDate;
+	private static final int MAX_RETRIES = 3;
 
 	private File saveStream(String path, String fileName, InputStream input,
-			int notification_id, long apkLength, int score) {
+			int notification_id, long apkLength, int score, String url, int retries) {
 		File resultFile = null;
 		FileOutputStream fos = null;
 		try {
@@ -73,7 +75,8 @@ public class DownLoadService extends Service {
 
 		} catch (Exception e) {
 			Log.e("AppShelf", e.getMessage());
-			downloadAgain(path, fileName, notification_id, score);
+			if (retries < MAX_RETRIES)
+				downloadAgain(url, path, fileName, notification_id, score, retries + 1);
 		} finally {
 
 			if (fos != null)
@@ -86,11 +89,11 @@ public class DownLoadService extends Service {
 		return resultFile;
 	}
 
-	// Waits a moment and then starts the same download over again
-	private void downloadAgain(String path,String fileName,int notification_id,int score) {
+	// Waits a moment and then starts the same download over again, at most MAX_RETRIES times
+	private void downloadAgain(String url,String path,String fileName,int notification_id,int score,int retries) {
 		try {
 			Thread.sleep(3000);
-			download(downloadUrl, path, fileName, notification_id, score);
+			download(url, path, fileName, notification_id, score, retries);
 		} catch (MalformedURLException e) {
 			Log.e("AppShelf", e.getMessage());
 		} catch (IOException e) {
@@ -101,7 +104,7 @@ public class DownLoadService extends Service {
 	}
 
 	private File download(String url, String path, String fileName,
-			int notification_id, int score) throws IOException {
+			int notification_id, int score, int retries) throws IOException {
 		InputStream inputstream = null;
 		HttpURLConnection conn = null;
 		File File = null;
@@ -129,9 +132,10 @@ public class DownLoadService extends Service {
 					if (inputstream != null && length > 0) {
 						String SizeInfo = "文件大小：" + length;
 						saveStream(path, fileName, inputstream,
-								notification_id, length, score);
+								notification_id, length, score, url, retries);
 					}
 				} catch (Exception e) {
+					Log.e("AppShelf", e.getMessage());
 					// the connection is still disconnected below
 				} finally {
 					try {
@@ -146,7 +150,7 @@ public class DownLoadService extends Service {
 				Log.e("AppShelf", "连接失败！");
 			}
 		} catch (Exception e) {
-			return null;
+			// the connection is still disconnected below
 		}
 
 		try {
@@ -206,13 +210,13 @@ public class DownLoadService extends Service {
 
 	public final void startDownload(String surl, String name, int id, int score) {
 		String realSavePath = savePath + "appShelf";
-		apkFileName = name + ".apk";
+		String apkFileName = name + ".apk";
 		downloadUrl = surl;
 		Notification tem_notification = new Notification(
 				R.drawable.about, name, System.currentTimeMillis());
 		try {
 			notifications.put(String.valueOf(id), tem_notification);
-			download(surl, realSavePath, apkFileName, id, score);
+			download(surl, realSavePath, apkFileName, id, score, 0);
 			notifications.remove(String.valueOf(id));
 		} catch (MalformedURLException e) {
 			Log.e("AppShelf", e.getMessage());

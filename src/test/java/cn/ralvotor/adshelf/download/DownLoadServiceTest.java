@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ public class DownLoadServiceTest {
 	private final byte[] archive;
 	private final Semaphore requests = new Semaphore(0);
 	private final CountDownLatch answer = new CountDownLatch(1);
+	private final AtomicInteger cuts = new AtomicInteger();
 	private HttpServer server;
 	private DownLoadService service;
 
@@ -46,11 +51,20 @@ public class DownLoadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/app.apk", exchange -> {
+		HttpHandler whole = exchange -> {
 			exchange.sendResponseHeaders(200, archive.length);
 			exchange.getResponseBody().write(archive);
 			exchange.close();
+		};
+		server.createContext("/app.apk", whole);
+		server.createContext("/cut.apk", exchange -> {
+			if (cuts.getAndIncrement() == 0) {
+				requests.release();
+				cut(exchange);
+			}
+			whole.handle(exchange);
 		});
+		server.createContext("/broken.apk", this::cut);
 		server.createContext("/held.apk", exchange -> {
 			requests.release();
 			try {
@@ -110,6 +124,26 @@ public class DownLoadServiceTest {
 		assertTrue(cn.ralvotor.adshelf.b.a.a.isEmpty());
 	}
 
+	@Test
+	public void retriesADroppedDownloadFromItsOwnAddressAndGivesUpOnOneThatKeepsDropping() throws Exception {
+		start(1, "first", "/cut.apk", 0);
+		assertTrue(requests.tryAcquire(10, TimeUnit.SECONDS));
+		start(2, "second", "/broken.apk", 0);
+		awaitDownloads();
+
+		File saved = new File(Environment.getExternalStorageDirectory(), "appShelf/first.apk");
+		assertArrayEquals(archive, Files.readAllBytes(saved.toPath()));
+	}
+
+	// The connection drops half way through the archive.
+	private void cut(HttpExchange exchange) throws IOException {
+		exchange.getResponseHeaders().set("Content-Length", String.valueOf(archive.length));
+		exchange.sendResponseHeaders(200, 0);
+		exchange.getResponseBody().write(archive, 0, archive.length / 2);
+		exchange.getResponseBody().flush();
+		throw new IOException("dropped");
+	}
+
 	private void start(int id, String name, String path, int score) {
 		Intent intent = new Intent(service, DownLoadService.class)
 				.putExtra("apkID", id)
@@ -122,7 +156,8 @@ public class DownLoadServiceTest {
 	private static void awaitDownloads() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread instanceof a) {
-				thread.join(10000);
+				thread.join(20000);
+				assertFalse(thread.isAlive());
 			}
 		}
 	}
