@@ -180,7 +180,7 @@ public class DownLoadService extends Service {
 		String s2 = "";
 		if (progress == 100) {
 			s2 = "下载完成";
-			new c(this,notification_id).start();
+			new DownloadFinished(this,notification_id).start();
 			tem_notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mintent.setAction(Intent.ACTION_VIEW);
@@ -194,7 +194,7 @@ public class DownLoadService extends Service {
 				ApplicationInfo appInfo = info.applicationInfo;
 				String packageName = appInfo.packageName;
 				
-				cn.ralvotor.adshelf.b.a.a.put(packageName, String.valueOf(notification_id)+"_"+score);
+				cn.ralvotor.adshelf.b.DownloadedApps.packages.put(packageName, String.valueOf(notification_id)+"_"+score);
 			}
 			
 			
@@ -266,9 +266,9 @@ public class DownLoadService extends Service {
 				Toast.makeText(DownLoadService.this, "开始下载" + file_name, 0)
 						.show();
 				
-				new a(this, download_url, file_name,
+				new DownloadThread(this, download_url, file_name,
 						notification_id, score).start();
-				new b(this, notification_id).start();
+				new DownloadStarted(this, notification_id).start();
 				
 			}
 		}

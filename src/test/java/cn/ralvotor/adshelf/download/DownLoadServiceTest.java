@@ -77,7 +77,7 @@ public class DownLoadServiceTest {
 		});
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
-		cn.ralvotor.adshelf.b.a.a.clear();
+		cn.ralvotor.adshelf.b.DownloadedApps.packages.clear();
 		service = Robolectric.buildService(DownLoadService.class).create().get();
 	}
 
@@ -101,7 +101,7 @@ public class DownLoadServiceTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(saved), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertEquals("7_3", cn.ralvotor.adshelf.b.a.a.get("com.norrelor.drawingboard"));
+		assertEquals("7_3", cn.ralvotor.adshelf.b.DownloadedApps.packages.get("com.norrelor.drawingboard"));
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class DownLoadServiceTest {
 		answer.countDown();
 		awaitDownloads();
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "appShelf/app1.apk").exists());
-		assertTrue(cn.ralvotor.adshelf.b.a.a.isEmpty());
+		assertTrue(cn.ralvotor.adshelf.b.DownloadedApps.packages.isEmpty());
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class DownLoadServiceTest {
 
 	private static void awaitDownloads() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof a) {
+			if (thread instanceof DownloadThread) {
 				thread.join(20000);
 				assertFalse(thread.isAlive());
 			}

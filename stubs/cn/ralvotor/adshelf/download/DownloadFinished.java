@@ -4,10 +4,10 @@ package cn.ralvotor.adshelf.download;
 
 import android.util.Log;
 
-public class c extends Thread {
+public class DownloadFinished extends Thread {
 	private final int id;
 
-	public c(DownLoadService service, int id) {
+	public DownloadFinished(DownLoadService service, int id) {
 		this.id = id;
 	}
 

@@ -4,10 +4,10 @@ package cn.ralvotor.adshelf.download;
 
 import android.util.Log;
 
-public class b extends Thread {
+public class DownloadStarted extends Thread {
 	private final int id;
 
-	public b(DownLoadService service, int id) {
+	public DownloadStarted(DownLoadService service, int id) {
 		this.id = id;
 	}
 
