@@ -32,9 +32,7 @@ import java.util.Map;
 
 public class DownLoadService extends Service {
 	private String savePath = Environment.getExternalStorageDirectory() + "/";
-	private String apkFileName;
 	private NotificationManager notificationManager;
-	private String downloadUrl;
 	private Map notifications = Collections.synchronizedMap(new HashMap());
 	Context context = this;
 	private String currentDate;
@@ -55,7 +53,7 @@ public class DownLoadService extends Service {
 			int currentSaved = 0;
 			int nread = 0;
 			double cS = 0;
-			double apkL = (double) apkLength;
+			double apkL = apkLength;
 			updateNotification(notification_id, 0, null, score);// 初始化通知栏
 			while ((nread = input.read(buffer)) != -1) {
 				fos.write(buffer, 0, nread);
@@ -107,15 +105,15 @@ public class DownLoadService extends Service {
 			int notification_id, int score, int retries) throws IOException {
 		InputStream inputstream = null;
 		HttpURLConnection conn = null;
-		File File = null;
+		File file = null;
 		try {
-			File = new File(path + "/" + fileName);
-			if (!isInsideFolder(new File(path), File)) {
+			file = new File(path + "/" + fileName);
+			if (!isInsideFolder(new File(path), file)) {
 				Log.e("AppShelf", "invalid file name: " + fileName);
 				return null;
 			}
-			if (File.exists()) {
-				File.delete();
+			if (file.exists()) {
+				file.delete();
 			}
 
 			URL u = new URL(url);
@@ -124,13 +122,11 @@ public class DownLoadService extends Service {
 			conn.setReadTimeout(7000);
 
 			conn.connect();
-			String RespInfo = "连接响应：" + conn.getResponseCode();
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				try {
 					inputstream = conn.getInputStream();
 					long length = conn.getContentLength();
 					if (inputstream != null && length > 0) {
-						String SizeInfo = "文件大小：" + length;
 						saveStream(path, fileName, inputstream,
 								notification_id, length, score, url, retries);
 					}
@@ -211,7 +207,6 @@ public class DownLoadService extends Service {
 	public final void startDownload(String surl, String name, int id, int score) {
 		String realSavePath = savePath + "appShelf";
 		String apkFileName = name + ".apk";
-		downloadUrl = surl;
 		Notification tem_notification = new Notification(
 				R.drawable.about, name, System.currentTimeMillis());
 		try {
@@ -233,7 +228,7 @@ public class DownLoadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Override
@@ -252,18 +247,14 @@ public class DownLoadService extends Service {
 				current_time));
 
 		if (notifications.size() > 4) {
-			Toast.makeText(DownLoadService.this, "正在下载应用过多，请稍候下载！", 0)
+			Toast.makeText(DownLoadService.this, "正在下载应用过多，请稍候下载！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			String map = "map"
-					+ notifications.containsKey(notification_id);
 			if (notifications.containsKey(String.valueOf(notification_id))) {
 				Toast.makeText(DownLoadService.this,
-						file_name + "已在下载，请下载其它应用！", 0).show();
+						file_name + "已在下载，请下载其它应用！", Toast.LENGTH_SHORT).show();
 			} else {
-				String msg = "notification_id and score:" + notification_id + " " + score
-						+ file_name;
-				Toast.makeText(DownLoadService.this, "开始下载" + file_name, 0)
+				Toast.makeText(DownLoadService.this, "开始下载" + file_name, Toast.LENGTH_SHORT)
 						.show();
 				
 				new DownloadThread(this, download_url, file_name,
