@@ -91,7 +91,6 @@ public class ChangeColor extends Activity {
 				switch (seekbar.getId()) {
 				case R.id.seekBar_r:
 					mRed = progress;// 改变主界面color changs
-					int color1 = Color.rgb(mRed, mGreen, mBlue);
 					txt.setTextColor(Color.rgb(mRed, mGreen, mBlue));
 					msg.what = 0;
 					msg.arg1 = mRed;
@@ -100,7 +99,6 @@ public class ChangeColor extends Activity {
 					break;
 				case R.id.seekBar_g:
 					mGreen = progress;// 改变主界面color changs
-					int color2 = Color.rgb(mRed, mGreen, mBlue);
 
 					txt.setTextColor(Color.rgb(mRed, mGreen, mBlue));
 					msg = new Message();
@@ -110,7 +108,6 @@ public class ChangeColor extends Activity {
 					break;
 				case R.id.seekBar_b:
 					mBlue = progress;// 改变主界面color changs
-					int color3 = Color.rgb(mRed, mGreen, mBlue);
 					txt.setTextColor(Color.rgb(mRed, mGreen, mBlue));
 					msg = new Message();
 					msg.what = 2;
